@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads: no served version has both InterstitialAd and LoadAdError, so
+// this holds only the members the app calls. It never serves an ad.
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize BANNER = new AdSize();
+}
