@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void getDataFromServer(){
 
-        String more_apps = "https://moreapps.example/music/more_apps.json";
+        String more_apps = Utils.MORE_APPS;
 
         RequestQueue queue = Volley.newRequestQueue(MainActivity.this);
 
