@@ -181,6 +181,7 @@ public class MainActivity extends AppCompatActivity {
                             // "icon" and "link". A missing key ends the loop at that item. Items
                             // added before it stay in the list.
                             JSONArray jsonArray = response.getJSONArray("data_more_apps");
+                            Utils.more_apps.clear();
 
                             for (int i = 0; i<jsonArray.length(); i++){
 
@@ -189,7 +190,7 @@ public class MainActivity extends AppCompatActivity {
                                 String icon = jsonObject.getString("icon");
                                 String link = jsonObject.getString("link");
 
-                                // Entries are appended to the existing list, never replacing it.
+                                // A reply replaces the entries of an earlier fetch.
                                 Utils.more_apps.add(new DataModelMoreApps(
                                         icon,
                                         link

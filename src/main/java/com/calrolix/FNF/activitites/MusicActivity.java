@@ -314,9 +314,9 @@ public class MusicActivity extends AppCompatActivity {
                 } else {
                     loadInterstitial();
                 }
-                // Cycles music_type through 1 to 4 and wraps back to 1 after 4. The icon changes
-                // only when the value matches NEXT, REPEAT or RANDOM.
-                if (music_type > 3) {
+                // Cycles music_type through NEXT, REPEAT and RANDOM (1 to 3) and wraps back to 1
+                // after 3.
+                if (music_type >= 3) {
                     music_type = 1;
                 } else {
                     music_type++;
@@ -610,13 +610,12 @@ public class MusicActivity extends AppCompatActivity {
             if (!isPLAYING) {
                 isPLAYING = true;
                 mediaPlayer = new MediaPlayer();
-                // Playback indexes Utils.urls, while Next and Previous bound the index by
-                // dataObjects. Positions past the end of Utils.urls wrap to 0, which also makes
-                // NEXT mode loop after the last track.
-                if (music_position >= Utils.urls.size()) {
+                // Playback indexes dataObjects, the list shown. Positions past its end wrap to 0,
+                // which also makes NEXT mode loop after the last track.
+                if (music_position >= dataObjects.size()) {
                     music_position = 0;
                 }
-                mediaPlayer = MediaPlayer.create(MusicActivity.this, Utils.urls.get(music_position).getUrl());
+                mediaPlayer = MediaPlayer.create(MusicActivity.this, dataObjects.get(music_position).getUrl());
                 mediaPlayer.start();
             } else {
                 isPLAYING = false;

@@ -1,5 +1,9 @@
 package com.calrolix.FNF.utils;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.os.Build;
+
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
@@ -22,7 +26,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void showNotification(String title, String message) {
-        // On Android 8 and later this only appears if a channel with this id exists.
+        // On Android 8 and later this only appears on an existing channel, created below.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "MyNotification")
                 .setContentTitle(title)
                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -30,6 +34,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentText(message);
 
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManagerCompat.createNotificationChannel(new NotificationChannel("MyNotification", "MyNotification", NotificationManager.IMPORTANCE_DEFAULT));
+        }
         // The fixed id makes each new message replace the previous notification.
         notificationManagerCompat.notify(999, builder.build());
     }

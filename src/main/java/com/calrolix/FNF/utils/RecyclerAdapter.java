@@ -77,8 +77,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Recycl
             public void onClick(View v) {
 
 
-                // The decision uses the flag in the DataObject, while the change is written only
-                // to the database by row ID.
+                // The change is written to the database by row ID, and the row's DataObject is
+                // replaced with the new flag so the next tap and a rebind see it.
                 if (!dataObjects.get(position).getFavorite())
                 {
                     holder.imageView_favorite.setImageResource(R.drawable.icon_favorite_on);
@@ -87,6 +87,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Recycl
                     holder.imageView_favorite.setImageResource(R.drawable.icon_favorite_off);
                     dataHelper.delFavorite(dataObjects.get(position).getID());
                 }
+                DataObject old = dataObjects.get(position);
+                dataObjects.set(position, new DataObject(old.getID(), old.getUrl(), old.getName(), !old.getFavorite()));
 
 
             }
