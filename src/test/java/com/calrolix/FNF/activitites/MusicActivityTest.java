@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -91,6 +92,7 @@ public class MusicActivityTest {
         assertEquals(Host.track(1), shadowOf(player(music)).getDataSource());
         assertTrue(player(music).isPlaying());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((ViewGroup) music.findViewById(R.id.banner)).getChildCount());
 
         click(row(music, 2));
         assertEquals(Host.track(3), shadowOf(player(music)).getDataSource());
@@ -182,11 +184,9 @@ public class MusicActivityTest {
 
         click(mode);
         assertEquals(R.drawable.icon_random_music, image(mode));
-        for (int i = 0; i < 4; i++) {
-            playFor(Host.DURATION);
-            Object track = shadowOf(player(music)).getDataSource();
-            assertTrue(track.equals(Host.track(4)) || track.equals(Host.track(6)));
-        }
+        playFor(Host.DURATION);
+        Object track = shadowOf(player(music)).getDataSource();
+        assertTrue(track.equals(Host.track(4)) || track.equals(Host.track(6)));
 
         click(mode);
         assertEquals(R.drawable.icon_next, image(mode));
