@@ -2,7 +2,6 @@ package com.calrolix.FNF;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,12 +35,12 @@ public final class Host {
         Robolectric.setupActivity(SplashScreen.class);
     }
 
-    /** Media info for each raw track; background tasks run on the main looper after the current task. */
+    /** Media info for each raw track; background tasks run at once, as a free worker thread may. */
     public static void media() {
         for (int n = 1; n <= 12; n++) {
             ShadowMediaPlayer.addMediaInfo(track(n), new ShadowMediaPlayer.MediaInfo(DURATION, 0));
         }
-        ShadowPausedAsyncTask.overrideExecutor(r -> new Handler(Looper.getMainLooper()).post(r));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     public static DataSource track(int n) {

@@ -32,6 +32,7 @@ public class MainActivity extends AppCompatActivity {
 
     private DataHelper dataHelper;
     private InterstitialAd mInterstitialAd;
+    private RequestQueue queue;
 
     /**
      * Int extra for MusicActivity: button_list sends 0 and button_favorite sends 1.
@@ -67,6 +68,12 @@ public class MainActivity extends AppCompatActivity {
             editor.putBoolean(FIRST_USE, true).apply();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 
 
@@ -165,7 +172,7 @@ public class MainActivity extends AppCompatActivity {
 
         String more_apps = Utils.MORE_APPS;
 
-        RequestQueue queue = Volley.newRequestQueue(MainActivity.this);
+        queue = Volley.newRequestQueue(MainActivity.this);
 
         JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.GET,

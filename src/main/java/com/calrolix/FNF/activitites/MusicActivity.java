@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrolix.FNF.R;
 import com.calrolix.FNF.utils.DataHelper;
+import com.calrolix.FNF.utils.DataModel;
 import com.calrolix.FNF.utils.DataObject;
 import com.calrolix.FNF.utils.RecyclerAdapter;
 import com.calrolix.FNF.utils.Utils;
@@ -122,10 +123,10 @@ public class MusicActivity extends AppCompatActivity {
                     loadInterstitial();
                 }
 
-                // Tearing down the current player and clearing isPLAYING makes playSound start the
-                // chosen track instead of treating the call as a stop.
-                if (isPLAYING) {
-                    mediaPlayer.reset();
+                // Releasing the current player, playing or paused, and clearing isPLAYING makes
+                // playSound start the chosen track instead of treating the call as a stop.
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
                     mediaPlayer = null;
                     isPLAYING = false;
                     gifView.setImageResource(R.drawable.eq_pause);
@@ -178,7 +179,7 @@ public class MusicActivity extends AppCompatActivity {
                 // Only acts while playing. It restarts the current track from the start by
                 // rebuilding the player. When paused, the press is ignored.
                 if (isPLAYING) {
-                    mediaPlayer.reset();
+                    mediaPlayer.release();
                     isPLAYING = false;
                     mediaPlayer = null;
                     gifView.setImageResource(R.drawable.eq_pause);
@@ -228,8 +229,8 @@ public class MusicActivity extends AppCompatActivity {
                 if (mediaPlayer == null) {
                     return;
                 }
-                if (isPLAYING) {
-                    mediaPlayer.reset();
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
                     mediaPlayer = null;
                     isPLAYING = false;
                     gifView.setImageResource(R.drawable.eq_pause);
@@ -259,8 +260,8 @@ public class MusicActivity extends AppCompatActivity {
                 if (mediaPlayer == null) {
                     return;
                 }
-                if (isPLAYING) {
-                    mediaPlayer.reset();
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
                     mediaPlayer = null;
                     isPLAYING = false;
                     gifView.setImageResource(R.drawable.eq_pause);
@@ -516,6 +517,12 @@ public class MusicActivity extends AppCompatActivity {
         return timeLabel;
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Back opens the choice dialog instead of leaving the screen.
      */
@@ -617,6 +624,9 @@ public class MusicActivity extends AppCompatActivity {
                 }
                 mediaPlayer = MediaPlayer.create(MusicActivity.this, dataObjects.get(music_position).getUrl());
                 mediaPlayer.start();
+                if (mute) {
+                    mediaPlayer.setVolume(0, 0);
+                }
             } else {
                 isPLAYING = false;
                 stopPlaying();
@@ -628,8 +638,13 @@ public class MusicActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             dialog.dismiss();
-            // The subtitles panel always shows the text for the track at music_position.
-            text_view_letters.setText(Utils.urls.get(music_position).getSubtitles());
+            // The subtitles panel shows the text of the track playing, found in Utils.urls by its
+            // url.
+            for (DataModel model : Utils.urls) {
+                if (model.getUrl() == dataObjects.get(music_position).getUrl()) {
+                    text_view_letters.setText(model.getSubtitles());
+                }
+            }
             gifView.setImageResource(R.drawable.eq_on);
             if (mediaPlayer != null) {
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -647,15 +662,15 @@ public class MusicActivity extends AppCompatActivity {
                         }
 
                         adapter.changePosition(music_position);
-                        // The finished player is released and cleared on the main thread before
-                        // the next playSound run builds a new one.
+                        // The finished player is released and cleared, and isPLAYING with it, on
+                        // the main thread before the next playSound run builds a new one.
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 mediaPlayer.release();
                                 mediaPlayer = null;
-                                new playSound().execute();
                                 isPLAYING = false;
+                                new playSound().execute();
                             }
                         });
                     }

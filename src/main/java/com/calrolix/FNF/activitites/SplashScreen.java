@@ -14,6 +14,8 @@ import com.calrolix.FNF.utils.Utils;
  * Entry screen that fills the shared track list, then hands off to MainActivity.
  */
 public class SplashScreen extends AppCompatActivity {
+    private Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -23,7 +25,7 @@ public class SplashScreen extends AppCompatActivity {
 
         // After 4000 ms it opens MainActivity and finishes, so Back cannot return to the splash
         // screen.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(SplashScreen.this, MainActivity.class));
@@ -33,11 +35,12 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     /**
-     * Appends the bundled raw tracks to Utils.urls. List order is the playback index order used by
-     * MusicActivity.
+     * Fills Utils.urls with the bundled raw tracks, replacing those of an earlier start. List order
+     * is the playback index order used by MusicActivity.
      */
     private void getDataFromServer() {
 
+        Utils.urls.clear();
         Utils.urls.add(new DataModel("FNF Remix - A.G.O.T.I",R.raw.song1,"Subbtiles"));
         Utils.urls.add(new DataModel("FNF Remix - Ballistic",R.raw.song2,"Subbtiles"));
         Utils.urls.add(new DataModel("Friday Night Funkin_ Remix - Dad Battle",R.raw.song3,"Subbtiles"));
@@ -51,6 +54,12 @@ public class SplashScreen extends AppCompatActivity {
         Utils.urls.add(new DataModel("Undertale - Megalovania Oscar Santos",R.raw.song11,"Subbtiles"));
         Utils.urls.add(new DataModel("(Oscar Santos Remix) - Dj flip",R.raw.song12,"Subbtiles"));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,6 +40,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,8 +121,9 @@ public class MusicActivityTest {
     }
 
     @Test
-    public void controlsPauseRestartMuteStepSeekAndShowTheTime() throws Exception {
-        MusicActivity music = open(0);
+    public void controlsPauseRestartMuteStepSeekAndShowTheTimeTillDestroyed() throws Exception {
+        ActivityController<MusicActivity> controller = Robolectric.buildActivity(MusicActivity.class, new Intent().putExtra("sending", 0)).setup();
+        MusicActivity music = controller.get();
         ImageView icon = music.findViewById(R.id.icon_pause);
         click(music.findViewById(R.id.image_view_pause));
         assertFalse(player(music).isPlaying());
@@ -160,6 +165,14 @@ public class MusicActivityTest {
         click(music.findViewById(R.id.image_view_next));
         assertEquals(Host.track(1), shadowOf(player(music)).getDataSource());
         assertTrue(player(music).isPlaying());
+
+        Timer timer = ReflectionHelpers.getField(music, "timer");
+        controller.destroy();
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test

@@ -22,8 +22,9 @@ import java.util.concurrent.TimeUnit;
 public class SplashScreenTest {
 
     @Test
-    public void fillsTheTracksThenOpensMainAfterFourSeconds() {
+    public void fillsTheTracksOnceThenOpensMainAfterFourSeconds() {
         Utils.urls.clear();
+        Robolectric.setupActivity(SplashScreen.class);
         SplashScreen splash = Robolectric.setupActivity(SplashScreen.class);
         assertEquals(12, Utils.urls.size());
 
