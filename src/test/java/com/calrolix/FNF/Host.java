@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calrolix.FNF.activitites.SplashScreen;
-import com.calrolix.FNF.utils.Utils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,7 +30,6 @@ public final class Host {
 
     /** Fills Utils.urls the way the app does, through SplashScreen. */
     public static void tracks() {
-        Utils.urls.clear();
         Robolectric.setupActivity(SplashScreen.class);
     }
 

@@ -23,7 +23,6 @@ public class SplashScreenTest {
 
     @Test
     public void fillsTheTracksOnceThenOpensMainAfterFourSeconds() {
-        Utils.urls.clear();
         Robolectric.setupActivity(SplashScreen.class);
         SplashScreen splash = Robolectric.setupActivity(SplashScreen.class);
         assertEquals(12, Utils.urls.size());
