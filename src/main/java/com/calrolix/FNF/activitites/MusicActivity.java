@@ -317,8 +317,8 @@ public class MusicActivity extends AppCompatActivity {
                 }
                 // Cycles music_type through NEXT, REPEAT and RANDOM (1 to 3) and wraps back to 1
                 // after 3.
-                if (music_type >= 3) {
-                    music_type = 1;
+                if (music_type >= Utils.RANDOM) {
+                    music_type = Utils.NEXT;
                 } else {
                     music_type++;
                 }
@@ -444,7 +444,7 @@ public class MusicActivity extends AppCompatActivity {
         // The "sending" extra selects the list: 0 means all records and 1 means favourites.
         // Missing extras count as 0.
         if (intent.getExtras() != null) {
-            getList = intent.getExtras().getInt("sending");
+            getList = intent.getExtras().getInt(MainActivity.EXTRA_SEND);
         } else {
             getList = 0;
         }
