@@ -63,9 +63,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (!getCheck){
             insertData();
-            SharedPreferences pref=getSharedPreferences(FIRST_USE,MODE_PRIVATE);
-            SharedPreferences.Editor editor = pref.edit();
-            editor.putBoolean(FIRST_USE, true).apply();
+            check.edit().putBoolean(FIRST_USE, true).apply();
         }
 
     }
@@ -170,13 +168,11 @@ public class MainActivity extends AppCompatActivity {
 
     private void getDataFromServer(){
 
-        String more_apps = Utils.MORE_APPS;
-
         queue = Volley.newRequestQueue(MainActivity.this);
 
         JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.GET,
-                more_apps,
+                Utils.MORE_APPS,
                 null,
                 new Response.Listener<JSONObject>() {
                     @Override

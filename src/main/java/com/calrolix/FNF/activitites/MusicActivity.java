@@ -451,13 +451,13 @@ public class MusicActivity extends AppCompatActivity {
 
         if (getList == 0) {
 
-            ArrayList<DataObject> arrayList = dataObjects = mydb.getAllRecords();
+            dataObjects = mydb.getAllRecords();
 
-            adapter = new RecyclerAdapter(this, arrayList);
+            adapter = new RecyclerAdapter(this, dataObjects);
 
         } else if (getList == 1) {
-            ArrayList<DataObject> arrayList = dataObjects = mydb.getAllFavorties();
-            adapter = new RecyclerAdapter(this, arrayList);
+            dataObjects = mydb.getAllFavorties();
+            adapter = new RecyclerAdapter(this, dataObjects);
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -489,8 +489,8 @@ public class MusicActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                            textView_timing.setText("" + createTimeLabel(mediaPlayer.getCurrentPosition()));
-                            textView_duration.setText("" + createTimeLabel(mediaPlayer.getDuration()));
+                            textView_timing.setText(createTimeLabel(mediaPlayer.getCurrentPosition()));
+                            textView_duration.setText(createTimeLabel(mediaPlayer.getDuration()));
                             // Progress is a percentage. For example, 45000 ms into a 180000 ms
                             // track gives 25.
                             seekBar.setProgress((mediaPlayer.getCurrentPosition() * 100) / mediaPlayer.getDuration());
@@ -616,7 +616,6 @@ public class MusicActivity extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             if (!isPLAYING) {
                 isPLAYING = true;
-                mediaPlayer = new MediaPlayer();
                 // Playback indexes dataObjects, the list shown. Positions past its end wrap to 0,
                 // which also makes NEXT mode loop after the last track.
                 if (music_position >= dataObjects.size()) {
