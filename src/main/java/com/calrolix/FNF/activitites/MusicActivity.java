@@ -229,12 +229,10 @@ public class MusicActivity extends AppCompatActivity {
                 if (mediaPlayer == null) {
                     return;
                 }
-                if (mediaPlayer != null) {
-                    mediaPlayer.release();
-                    mediaPlayer = null;
-                    isPLAYING = false;
-                    gifView.setImageResource(R.drawable.eq_pause);
-                }
+                mediaPlayer.release();
+                mediaPlayer = null;
+                isPLAYING = false;
+                gifView.setImageResource(R.drawable.eq_pause);
 
                 // Wraps from the last index back to 0. For example, with 12 items, position 11
                 // becomes 0.
@@ -260,13 +258,10 @@ public class MusicActivity extends AppCompatActivity {
                 if (mediaPlayer == null) {
                     return;
                 }
-                if (mediaPlayer != null) {
-                    mediaPlayer.release();
-                    mediaPlayer = null;
-                    isPLAYING = false;
-                    gifView.setImageResource(R.drawable.eq_pause);
-
-                }
+                mediaPlayer.release();
+                mediaPlayer = null;
+                isPLAYING = false;
+                gifView.setImageResource(R.drawable.eq_pause);
 
                 // Wraps from the first index to the last. For example, with 12 items, position 0
                 // becomes 11.
