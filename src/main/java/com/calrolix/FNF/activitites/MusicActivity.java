@@ -64,7 +64,7 @@ public class MusicActivity extends AppCompatActivity {
     private GifImageView gifView;
     private boolean showLetters = false;
     private TextView text_view_letters, textView_show_letters;
-    private ScrollView linearLayout_letters;
+    private ScrollView scrollView_letters;
 
     private RecyclerAdapter adapter;
     private ImageView icon_pause;
@@ -337,11 +337,11 @@ public class MusicActivity extends AppCompatActivity {
                 // visible at a time.
                 if (showLetters) {
                     showLetters = false;
-                    linearLayout_letters.setVisibility(View.GONE);
+                    scrollView_letters.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                 } else {
                     showLetters = true;
-                    linearLayout_letters.setVisibility(View.VISIBLE);
+                    scrollView_letters.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
 
 
@@ -406,7 +406,7 @@ public class MusicActivity extends AppCompatActivity {
 
     private void init() {
         text_view_letters = findViewById(R.id.text_view_letters);
-        linearLayout_letters = findViewById(R.id.layout_letters_containers);
+        scrollView_letters = findViewById(R.id.layout_letters_containers);
         textView_show_letters = findViewById(R.id.text_view_show_letters);
         icon_pause = findViewById(R.id.icon_pause);
         imageView_music_type = findViewById(R.id.image_view_music_type);

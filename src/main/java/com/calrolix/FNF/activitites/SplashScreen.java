@@ -21,7 +21,7 @@ public class SplashScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
 
-        getDataFromServer();
+        fillTrackList();
 
         // After 4000 ms it opens MainActivity and finishes, so Back cannot return to the splash
         // screen.
@@ -38,7 +38,7 @@ public class SplashScreen extends AppCompatActivity {
      * Fills Utils.urls with the bundled raw tracks, replacing those of an earlier start. List order
      * is the playback index order used by MusicActivity.
      */
-    private void getDataFromServer() {
+    private void fillTrackList() {
 
         Utils.urls.clear();
         Utils.urls.add(new DataModel("FNF Remix - A.G.O.T.I",R.raw.song1,"Subbtiles"));

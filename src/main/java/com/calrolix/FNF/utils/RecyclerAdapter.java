@@ -26,9 +26,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Recycl
     private int select_position = 0;
     private DataHelper dataHelper;
 
-    public RecyclerAdapter(Context context, ArrayList<DataObject> dataModels) {
+    public RecyclerAdapter(Context context, ArrayList<DataObject> dataObjects) {
         this.context = context;
-        dataObjects = dataModels;
+        this.dataObjects = dataObjects;
         dataHelper = new DataHelper(context);
     }
 
